@@ -315,16 +315,16 @@ public class MainFrame extends JFrame {
 	
 	/**
 	 * Handles one message from the socket. Fields are split on '#', and the first field is the
-	 * message code. Code 10002 replaces the interface list. Code 10010 appends output only when it
-	 * has exactly one field, so output containing '#' is dropped.
+	 * message code. Code 10002 replaces the interface list. Code 10010 appends everything after
+	 * the first '#', so output may itself contain '#'.
 	 */
 	public void doSocketRecv(String cmd){
 		String splits[] = cmd.split("#");
 		if(splits.length > 0){
 			if(splits[0].equals("10002")){
 				updateComb(splits);
-			} else if(splits[0].equals("10010") && splits.length == 2) {
-				addResult(splits[1]);
+			} else if(splits[0].equals("10010") && cmd.indexOf('#') > 0) {
+				addResult(cmd.substring(cmd.indexOf('#') + 1));
 			}
 		}
 	}
