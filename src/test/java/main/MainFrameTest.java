@@ -23,7 +23,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -203,7 +202,6 @@ public class MainFrameTest {
 			}
 		});
 	}
-
 
 	/** Clicks on the event thread and waits for the click to be handled. */
 	private static void click(final Container root, final String text) throws Exception {
