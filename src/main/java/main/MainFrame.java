@@ -137,9 +137,11 @@ public class MainFrame extends JFrame {
 		JButton btnItfDebug = new JButton("\u63A5\u53E3\u8C03\u8BD5");
 		btnItfDebug.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Null when the combo box has not yet been filled by a 10002 message, which makes
-				// indexOf throw.
+				// Null before a 10002 message has filled the combo box; nothing is sent then.
 				String str = (String)combInterface.getSelectedItem();
+				if (str == null){
+					return;
+				}
 				String cmd = null;
 				
 				// Receive-type interfaces carry a binary payload after the text header, so the
