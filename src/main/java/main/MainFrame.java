@@ -219,7 +219,7 @@ public class MainFrame extends JFrame {
 	private byte[] paraToByte(String para){
 		byte[] b = null;
 	
-		b = toHexString(para);
+		b = hexToBytes(para);
 		if(b == null){
 			b = para.getBytes();
 		}
@@ -232,7 +232,7 @@ public class MainFrame extends JFrame {
 	 * the whole string fall back to plain text. Two spaces in a row yield an empty token and also
 	 * force the fallback. An empty string splits to one empty token and returns null.
 	 */
-	private byte[] toHexString(String para){
+	private byte[] hexToBytes(String para){
 		
 		String[] splits = para.split(" ");
 		int len = splits.length;
@@ -244,7 +244,7 @@ public class MainFrame extends JFrame {
 				return null;
 			}
 			
-			Integer hex = toHex(strTmp);
+			Integer hex = parseHex(strTmp);
 			if(hex == null){
 				return null;
 			}
@@ -258,7 +258,7 @@ public class MainFrame extends JFrame {
 	/**
 	 * Returns null on any parse failure instead of throwing.
 	 */
-	private Integer toHex(String str){
+	private Integer parseHex(String str){
 		
 		try{
 			Integer hex = Integer.parseInt(str, 16);
