@@ -70,7 +70,7 @@ public class MainFrame extends JFrame {
 		// These bounds only supply the size. The next line recenters the frame on the given screen
 		// bounds.
 		setBounds(100, 100, 535, 537);
-		setBounds(EUtil.uiBoundFit((bounds.getCenterX()), (bounds.getCenterY()), getBounds()));
+		setBounds(EUtil.uiBoundFit(bounds.getCenterX(), bounds.getCenterY(), getBounds()));
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
 		setContentPane(contentPane);
@@ -217,9 +217,7 @@ public class MainFrame extends JFrame {
 	 * encoding of the text itself.
 	 */
 	private byte[] paraToByte(String para){
-		byte[] b = null;
-	
-		b = hexToBytes(para);
+		byte[] b = hexToBytes(para);
 		if(b == null){
 			b = para.getBytes();
 		}
@@ -261,8 +259,7 @@ public class MainFrame extends JFrame {
 	private Integer parseHex(String str){
 		
 		try{
-			Integer hex = Integer.parseInt(str, 16);
-			return hex;
+			return Integer.parseInt(str, 16);
 		} catch (Exception e){
 			e.printStackTrace();
 			return null;
