@@ -42,8 +42,8 @@ public class DlgHelp extends JDialog {
 			// "String." and the first '(' ("length" here). Renaming a label without matching the
 			// name in DlgHelpDetail leaves the detail sections empty, and dropping the "String."
 			// prefix or the '(' throws in DlgHelpDetail.init.
-			JButton btnNewButton = new JButton("String.length()");
-			btnNewButton.addActionListener(new ActionListener() {
+			JButton btnStringlength = new JButton("String.length()");
+			btnStringlength.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// Reading the text from the event source lets every listener share the same
 					// body.
@@ -55,8 +55,8 @@ public class DlgHelp extends JDialog {
 					dlg.setVisible(true);
 				}
 			});
-			btnNewButton.setBounds(0, 0, 432, 35);
-			contentPanel.add(btnNewButton);
+			btnStringlength.setBounds(0, 0, 432, 35);
+			contentPanel.add(btnStringlength);
 		}
 		{
 			JButton btnStringcharat = new JButton("String.charAt(n)");

@@ -198,17 +198,17 @@ public class MainFrame extends JFrame {
 		btnClear.setBounds(404, 250, 80, 27);
 		panel_1.add(btnClear);
 		
-		JButton btnNewButton = new JButton("");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnHelp = new JButton("");
+		btnHelp.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
 				DlgHelp dlg = new DlgHelp(getBounds());
 				dlg.setVisible(true);
 			}
 		});
-		btnNewButton.setIcon(new ImageIcon("help.png"));
-		btnNewButton.setBounds(477, 0, 35, 35);
-		contentPane.add(btnNewButton);
+		btnHelp.setIcon(new ImageIcon("help.png"));
+		btnHelp.setBounds(477, 0, 35, 35);
+		contentPane.add(btnHelp);
 	}
 	
 	/**
