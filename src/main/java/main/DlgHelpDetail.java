@@ -23,8 +23,8 @@ import javax.swing.border.EtchedBorder;
 public class DlgHelpDetail extends JDialog {
 	private static final long	serialVersionUID	= 1L;
 	private final JPanel		contentPanel		= new JPanel();
-	private JLabel				lblTittle;
-	private JLabel				lblExample;
+	private JLabel				lblTitle;
+	private JLabel				lblDetail;
 	private JPanel				panel;
 
 	/**
@@ -42,10 +42,10 @@ public class DlgHelpDetail extends JDialog {
 		contentPanel.setLayout(null);
 		{
 			// The "New label" text is a placeholder; init(title) replaces it.
-			lblTittle = new JLabel("New label");
-			lblTittle.setFont(new Font("宋体", Font.PLAIN, 18));
-			lblTittle.setBounds(14, 13, 586, 27);
-			contentPanel.add(lblTittle);
+			lblTitle = new JLabel("New label");
+			lblTitle.setFont(new Font("宋体", Font.PLAIN, 18));
+			lblTitle.setBounds(14, 13, 586, 27);
+			contentPanel.add(lblTitle);
 		}
 		{
 			panel = new JPanel();
@@ -55,14 +55,14 @@ public class DlgHelpDetail extends JDialog {
 			contentPanel.add(panel);
 			panel.setLayout(null);
 			{
-				lblExample = new JLabel("New label");
-				lblExample.setFont(new Font("宋体", Font.ITALIC, 15));
+				lblDetail = new JLabel("New label");
+				lblDetail.setFont(new Font("宋体", Font.ITALIC, 15));
 				// Top alignment keeps short help text at the top of the white panel instead of
 				// centred in the 311-pixel height.
-				lblExample.setBounds(14, 7, 586, 311);
-				panel.add(lblExample);
-				lblExample.setBackground(Color.WHITE);
-				lblExample.setVerticalAlignment(SwingConstants.TOP);
+				lblDetail.setBounds(14, 7, 586, 311);
+				panel.add(lblDetail);
+				lblDetail.setBackground(Color.WHITE);
+				lblDetail.setVerticalAlignment(SwingConstants.TOP);
 			}
 		}
 		{
@@ -80,7 +80,7 @@ public class DlgHelpDetail extends JDialog {
 				buttonPane.add(cancelButton);
 			}
 		}
-		// Must run last: init writes into lblTittle and lblExample, which are null until the
+		// Must run last: init writes into lblTitle and lblDetail, which are null until the
 		// blocks above create them.
 		init(title);
 	}
@@ -235,9 +235,9 @@ public class DlgHelpDetail extends JDialog {
 		// replaceAll treats its second argument as a regex replacement, so a '$' or '\' in the
 		// title or in any help text would be interpreted as a group reference or escape rather
 		// than copied.
-		lblTittle.setText(show.replaceAll("%name%", title));
+		lblTitle.setText(show.replaceAll("%name%", title));
 		// Placeholders are filled one after another, so text inserted by an earlier step that
 		// contained a later %token% would itself be replaced.
-		lblExample.setText(detail.replaceAll("%desc%", getDesc(funName)).replaceAll("%para%", getPara(funName)).replaceAll("%return%", getReturn(funName)).replaceAll("%example%", getExample(funName)));
+		lblDetail.setText(detail.replaceAll("%desc%", getDesc(funName)).replaceAll("%para%", getPara(funName)).replaceAll("%return%", getReturn(funName)).replaceAll("%example%", getExample(funName)));
 	}
 }
